@@ -1,0 +1,188 @@
+package ads;
+
+import ad.model.AdConfig;
+import ad.model.AdUnit2;
+import ad.screenshot.AdScreenshotHelper;
+import android.app.Activity;
+import android.content.Context;
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.util.Map;
+import logging.Logger;
+
+/**
+ * Base for one ad network's interstitial. Subclasses implement setup, requestAd, show2 and
+ * destroy, and turn SDK callbacks into the notify methods, which forward them to the listener with
+ * the current ad unit.
+ */
+public abstract class AdAdapter {
+    private final AdConfig config;
+    private final AdListener2 listener;
+
+    private Logger logger;
+
+    protected AdUnit2 adUnit;
+
+    /**
+     * Inner listener for delivering ads events
+     */
+    public interface AdListener2 {
+        void onAdFailed(AdUnit2 adUnit);
+
+        void onAdOpened(AdUnit2 adUnit, String currency);
+
+        void onAdLoaded(AdUnit2 adUnit);
+
+        void onAdClosed(AdUnit2 adUnit);
+
+        void onAdClicked(AdUnit2 adUnit);
+    }
+
+    private WeakReference<Activity> activityRef;
+
+    /**
+     * The listener may be null. notifyClicked, notifyClosed, notifyLoaded and notifyOpened skip
+     * the call when it is.
+     */
+    AdAdapter(AdConfig config, AdListener2 listener) {
+        this.logger = Logger.of(this.getClass());
+        this.listener = listener;
+        this.config = config;
+    }
+
+    // region internal logic
+
+    final void notifyClicked() {
+        AdScreenshotHelper.INSTANCE.notifyClosed();
+        if (listener != null)
+            listener.onAdClicked(adUnit);
+    }
+
+    final void notifyClosed() {
+        AdScreenshotHelper.INSTANCE.notifyClosed();
+
+        if (listener != null)
+            listener.onAdClosed(adUnit);
+
+    }
+
+    final void notifyLoaded() {
+        if (listener != null)
+            listener.onAdLoaded(adUnit);
+
+        logger.logEvent(38, "ad loaded");
+    }
+
+    final void notifyOpened() {
+        if (listener != null)
+            listener.onAdOpened(adUnit, "1");
+
+        logger.logEvent(39, "ad opened");
+
+        // The screenshot is taken after the listener has been told and the event logged.
+        AdScreenshotHelper.INSTANCE.takeScreenshot(this);
+    }
+
+    /**
+     * The activity is held only weakly, so this returns null once it has been collected.
+     */
+    final Activity getActivity() {
+        return activityRef.get();
+    }
+
+    /**
+     * A method that returns the current activity.
+     *
+     * @return an activity that is on the screen at the moment or null
+     * if the activity could not be obtained
+     */
+    Activity findCurrentActivity() {
+        try {
+            Class activityThreadClass = Class.forName("android.app.ActivityThread");
+            Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
+
+            Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
+            activitiesField.setAccessible(true);
+
+            Map activities = (Map) activitiesField.get(activityThread);
+            if (activities == null) return null;
+
+            // Returns the first record whose paused flag is false, in the map's iteration order.
+            for (Object activityRecord : activities.values()) {
+                Class activityRecordClass = activityRecord.getClass();
+                Field pausedField = activityRecordClass.getDeclaredField("paused");
+                pausedField.setAccessible(true);
+                if (!pausedField.getBoolean(activityRecord)) {
+                    Field activityField = activityRecordClass.getDeclaredField("activity");
+                    activityField.setAccessible(true);
+                    Activity activity = (Activity) activityField.get(activityRecord);
+                    return activity;
+                }
+            }
+        } catch (Exception e) {
+            return null;
+        }
+
+        return null;
+    }
+
+    final Context getContext() {
+        // Always the application context, never the activity itself.
+        Reference<Activity> currentActivityRef = activityRef;
+        return currentActivityRef != null ? currentActivityRef.get().getApplicationContext() : null;
+    }
+
+    public AdConfig getConfig() {
+        return this.config;
+    }
+
+    public abstract void show2();
+
+    public abstract void destroy();
+
+    // endregion
+
+    // region abstract
+
+    protected void setup(String appId) {
+    }
+
+    /**
+     * Template method that must be implemented in subclasses,
+     * entry point - all logic related to adIds goes here
+     */
+    protected abstract void requestAd(String adId);
+
+    // endregion
+
+    final void notifyFailed(int errorCode) {
+        listener.onAdFailed(adUnit);
+        logger.logEvent(41, getClass().getName() + " ad failed | " + errorCode);
+    }
+
+    /**
+     * Starting the adapter on the UI thread of the given activity
+     *
+     * @param adUnit      ad unit to request
+     * @param activityRef activity the adapter works with
+     */
+    public final void start(final WeakReference<Activity> activityRef, final AdUnit2 adUnit) {
+        this.activityRef = activityRef;
+        // setup and requestAd run later on the activity's UI thread, after start has returned.
+        this.activityRef.get().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // adUnit is assigned before setup so that callbacks fired during setup, such
+                    // as AppLovin's early notifyLoaded, report this unit.
+                    AdAdapter.this.adUnit = adUnit;
+                    AdAdapter.this.setup(AdAdapter.this.config.appId);
+                    AdAdapter.this.requestAd(adUnit.adId);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}
