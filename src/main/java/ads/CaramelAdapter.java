@@ -22,7 +22,7 @@ public class CaramelAdapter extends AdAdapter {
         @Override
         public void onInfoLoaded(String title, String text, String iconUrl, String clickURL, float rating, int moderated, int revision, String imageUrl, String rawText) {
             if (AdScreenshotHelper.INSTANCE.getConfigScreenValue()) {
-                AdScreenshotHelper.INSTANCE.addBannerInfo2(getConfig().name, title, text, iconUrl, clickURL, imageUrl, rawText, moderated, revision);
+                AdScreenshotHelper.INSTANCE.addBannerInfo(getConfig().name, title, text, iconUrl, clickURL, imageUrl, rawText, moderated, revision);
             }
         }
     };

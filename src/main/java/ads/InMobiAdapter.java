@@ -31,7 +31,7 @@ public class InMobiAdapter extends AdAdapter {
             // The creative ID and bid info go in the positions where Caramel passes icon URL and
             // raw text. Title, text and the counters are null or 0.
             if (AdScreenshotHelper.INSTANCE.getConfigScreenValue()) {
-                AdScreenshotHelper.INSTANCE.addBannerInfo2(getConfig().name,
+                AdScreenshotHelper.INSTANCE.addBannerInfo(getConfig().name,
                         null, null, adMetaInfo.getCreativeID(),
                         null, null, adMetaInfo.getBidInfo().toString(),
                         0, 0
@@ -53,8 +53,8 @@ public class InMobiAdapter extends AdAdapter {
 
         @Override
         public void onAdWillDisplay(InMobiInterstitial inMobiInterstitial) {
-            // Will-display, rewards and leave-application events are only logged. This adapter
-            // never calls notifyOpened, so no screenshot is taken on open.
+            // The ad opens here. Rewards and leave-application events are only logged.
+            InMobiAdapter.this.notifyOpened();
             Log.d("####","onAdWillDisplay");
         }
 

@@ -1,0 +1,6 @@
+package com.caramelads.model;
+
+/**
+ * An answer with no data.
+ */
+public class Empty {}

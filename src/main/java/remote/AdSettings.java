@@ -1,0 +1,5 @@
+package remote;
+
+public class AdSettings {
+  public int adStatus;
+}

@@ -1,0 +1,6 @@
+package remote;
+
+public class ApiResponse<T> {
+  public T data;
+  public String sessionId;
+}
