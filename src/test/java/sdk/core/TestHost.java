@@ -3,7 +3,8 @@ package sdk.core;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.caramelads.sdk.CaramelAdListener;
 
@@ -12,8 +13,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.robolectric.RuntimeEnvironment;
+
 import api.client.ApiClient;
 import api.client.ApiEndpoints;
+import standin.AdScreen;
 import standin.AdServer;
 
 /**
@@ -37,6 +41,24 @@ public final class TestHost {
     @Override public void adFailed() { events.add("adFailed"); }
   }
 
+  private static AdServer shared;
+
+  /**
+   * AdsSdk keeps one core for the whole process, so its tests share one server: this starts it
+   * once, points the library at it and waits until the app's listener hears sdkReady.
+   */
+  public static AdServer readySdk(Recorder app) throws Exception {
+    if (shared == null) {
+      shared = server().network("AdColony", "app", "").network("AppLovin", "key", "unit");
+    }
+    ApiEndpoints.hosts = new String[] {shared.url()};
+    ApiClient.setBaseUrl(shared.url());
+    AdsSdk.setListener(app);
+    AdsSdk.initialize(RuntimeEnvironment.getApplication());
+    until(() -> app.events.contains("sdkReady"));
+    return shared;
+  }
+
   /**
    * Starts an ad server stand-in on a free port and points the library at it.
    */
@@ -45,6 +67,13 @@ public final class TestHost {
     ApiEndpoints.hosts = new String[] {server.url()};
     ApiClient.setBaseUrl(server.url());
     return server;
+  }
+
+  /**
+   * The stand-in ad on show.
+   */
+  public static TextView adScreen() {
+    return (TextView) ((ViewGroup) AdScreen.current.findViewById(android.R.id.content)).getChildAt(0);
   }
 
   /**
