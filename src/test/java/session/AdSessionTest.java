@@ -1,8 +1,16 @@
 package session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import ads.AdaptersTest;
+import consent.ConsentProvider;
 import remote.AdConfig;
 import remote.ConfigPayload;
 import remote.ConfigResult;
@@ -96,5 +106,53 @@ public class AdSessionTest {
       assertEquals(false, session.isAdLoaded());
       heard.clear();
     }
+  }
+
+  private final List<String> consentHeard = new CopyOnWriteArrayList<>();
+  private final AdSession.ConsentFormCallback consentCallback = new AdSession.ConsentFormCallback() {
+    @Override public void onConsentFormOpened() { consentHeard.add("opened"); }
+    @Override public void onError(String message) { consentHeard.add("error"); }
+  };
+
+  @Test
+  public void agreeStoresOneAndDeclineTwo() throws Exception {
+    AdSession session = new AdSession(config());
+    session.showConsentDialog(activity, true, consentCallback);
+    TestHost.view(ShadowDialog.getLatestDialog(), "NO, THANK YOU").performClick();
+    TestHost.until(() -> server.calls("consent").size() == 1);
+    assertEquals(2, ConsentProvider.getInstance(activity).getConsent());
+    session.showConsentDialog(activity, true, consentCallback);
+    TestHost.view(ShadowDialog.getLatestDialog(), "YES, I AGREE").performClick();
+    TestHost.until(() -> server.calls("consent").size() == 2);
+    assertEquals(1, ConsentProvider.getInstance(activity).getConsent());
+    assertEquals(Arrays.asList("opened", "opened"), consentHeard);
+  }
+
+  @Test
+  public void thePolicyLinkOpensThePolicyInAWebView() throws Exception {
+    new AdSession(config()).showConsentDialog(activity, true, consentCallback);
+    TextView policy = (TextView) TestHost.view(ShadowDialog.getLatestDialog(), "Policy and partners list");
+    Spanned text = (Spanned) policy.getText();
+    text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(policy);
+    WebView page = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    assertEquals("https://acmeco.example/privacy-policy.html", shadowOf(page).getLastLoadedUrl());
+  }
+
+  @Test
+  public void withoutNeedNoFormOpensAndTheStateIsZero() throws Exception {
+    ConsentProvider.getInstance(activity).setConsent(2);
+    new AdSession(config()).showConsentDialog(activity, false, consentCallback);
+    assertNull(ShadowDialog.getLatestDialog());
+    assertEquals(0, ConsentProvider.getInstance(activity).getConsent());
+    assertTrue(consentHeard.isEmpty());
+  }
+
+  @Test
+  public void anAnswerThatCannotBeSentIsAnError() throws Exception {
+    server.stop();
+    new AdSession(config()).showConsentDialog(activity, true, consentCallback);
+    TestHost.view(ShadowDialog.getLatestDialog(), "YES, I AGREE").performClick();
+    TestHost.until(() -> consentHeard.contains("error"));
+    assertEquals(Arrays.asList("opened", "error"), consentHeard);
   }
 }

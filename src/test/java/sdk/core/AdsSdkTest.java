@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.adscreenshot.AdScreenshoter;
+import com.caramelads.sdk.ConsentDialogListener;
 
 import java.util.Arrays;
 
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import consent.ConsentProvider;
 
 import standin.AdScreen;
 import standin.AdServer;
@@ -46,5 +50,23 @@ public class AdsSdkTest {
     TestHost.until(() -> app.events.contains("adClosed"));
     assertEquals(Arrays.asList("sdkReady", "adLoaded", "adOpened", "adClicked", "adClosed"), app.events);
     assertFalse(AdsSdk.isAdLoaded());
+  }
+
+  @Test
+  public void theConsentFormKeepsAndSendsTheAnswer() throws Exception {
+    AdServer server = TestHost.readySdk(app);
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    final StringBuilder heard = new StringBuilder();
+    AdsSdk.showConsentDialog(activity, true, new ConsentDialogListener() {
+      @Override public void onConsentFormOpened() { heard.append("opened"); }
+      @Override public void onError(String message) { heard.append(message); }
+    });
+    assertEquals("opened", heard.toString());
+    int sent = server.calls("consent").size();
+    TestHost.view(ShadowDialog.getLatestDialog(), "YES, I AGREE").performClick();
+    TestHost.until(() -> server.calls("consent").size() > sent);
+    assertEquals("{\"consent\":1}", server.calls("consent").get(sent).body);
+    assertEquals(1, ConsentProvider.getInstance(activity).getConsent());
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 }

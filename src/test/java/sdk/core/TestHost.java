@@ -2,13 +2,16 @@ package sdk.core;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caramelads.sdk.CaramelAdListener;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -74,6 +77,15 @@ public final class TestHost {
    */
   public static TextView adScreen() {
     return (TextView) ((ViewGroup) AdScreen.current.findViewById(android.R.id.content)).getChildAt(0);
+  }
+
+  /**
+   * The view of the dialog that shows the text.
+   */
+  public static View view(Dialog dialog, String text) {
+    ArrayList<View> found = new ArrayList<>();
+    dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+    return found.get(0);
   }
 
   /**
