@@ -10,14 +10,20 @@ import android.app.Activity;
 import com.adscreenshot.AdScreenshoter;
 import com.caramelads.sdk.ConsentDialogListener;
 
+import com.sun.net.httpserver.Headers;
+
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import api.client.AdIds;
 import consent.ConsentProvider;
 
 import standin.AdScreen;
@@ -35,11 +41,29 @@ public class AdsSdkTest {
     AdServer server = TestHost.readySdk(app);
     assertEquals(1, server.calls("registration").size());
     assertFalse(AdsSdk.isAdLoaded());
+    Headers ids = server.calls("registration").get(0).headers;
+    assertEquals(AdIds.deviceId, ids.getFirst("Device-Id"));
+    assertEquals(DeviceUtils.getUserAgent(RuntimeEnvironment.getApplication()), ids.getFirst("User-Agent"));
+    assertEquals(RuntimeEnvironment.getApplication().getPackageName(), ids.getFirst("Package-Name"));
+    assertEquals("10.10.6.1", ids.getFirst("Sdk-Version"));
+    assertEquals("session-1", ids.getFirst("Session"));
+  }
+
+  @Test
+  public void logLinesReachTheListenerAndEventsTheServer() throws Exception {
+    final List<String> lines = new CopyOnWriteArrayList<>();
+    AdsSdk.setLogListener(lines::add);
+    final AdServer server = TestHost.readySdk(app);
+    AdsSdk.show();
+    AdsSdk.setLogListener(null);
+    TestHost.until(() -> TestHost.events(server).containsAll(Arrays.asList(
+        "17 injected", "18 config is done", "27 initialized", "31 show")));
+    assertTrue(lines.containsAll(Arrays.asList("AdsSdk: set ads listener", "AdsSdk: show")));
   }
 
   @Test
   public void cacheAndShowAnAd() throws Exception {
-    TestHost.readySdk(app);
+    final AdServer server = TestHost.readySdk(app);
     AdsSdk.cache(Robolectric.buildActivity(Activity.class).setup().get());
     TestHost.until(() -> app.events.contains("adLoaded"));
     assertTrue(AdsSdk.isAdLoaded());
@@ -50,6 +74,7 @@ public class AdsSdkTest {
     TestHost.until(() -> app.events.contains("adClosed"));
     assertEquals(Arrays.asList("sdkReady", "adLoaded", "adOpened", "adClicked", "adClosed"), app.events);
     assertFalse(AdsSdk.isAdLoaded());
+    TestHost.until(() -> TestHost.events(server).containsAll(Arrays.asList("38 ad loaded", "39 ad opened")));
   }
 
   @Test

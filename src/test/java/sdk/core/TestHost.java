@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.caramelads.sdk.CaramelAdListener;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +80,18 @@ public final class TestHost {
    */
   public static TextView adScreen() {
     return (TextView) ((ViewGroup) AdScreen.current.findViewById(android.R.id.content)).getChildAt(0);
+  }
+
+  /**
+   * The events the server received, as their code and text.
+   */
+  public static List<String> events(AdServer server) {
+    List<String> events = new ArrayList<>();
+    for (AdServer.Call call : server.calls("event")) {
+      JsonObject event = JsonParser.parseString(call.body).getAsJsonObject();
+      events.add(event.get("code").getAsInt() + " " + event.get("text").getAsString());
+    }
+    return events;
   }
 
   /**
