@@ -20,7 +20,7 @@ public final class ApiFactory {
           {"User-Agent", AdIds.userAgent}, {"Package-Name", AdIds.packageName},
           {"Device-Id", AdIds.deviceId}, {"Os-Version", AdIds.osVersion},
           {"Sdk-Version", AdIds.sdkVersion}, {"Session-Id", AdIds.sessionId},
-          {"Caramel-Id", AdIds.caramelId}, {"Session", SessionStore.session},
+          {"Registration-Id", AdIds.caramelId}, {"Session", SessionStore.session},
           {"Session-Flag", SessionStore.flag ? "1" : "0"}};
       for (String[] header : headers) {
         if (header[1] != null) {

@@ -55,7 +55,7 @@ public final class TestHost {
    */
   public static AdServer readySdk(Recorder app) throws Exception {
     if (shared == null) {
-      shared = server().network("AdColony", "app", "").network("AppLovin", "key", "unit");
+      shared = new AdServer(0).network("AdColony", "app", "").network("AppLovin", "key", "unit");
     }
     ApiEndpoints.hosts = new String[] {shared.url()};
     ApiClient.setBaseUrl(shared.url());
