@@ -4,6 +4,7 @@ import ad.model.AdConfig;
 import ad.model.AdUnit2;
 import ad.screenshot.AdScreenshotHelper;
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Context;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -42,8 +43,7 @@ public abstract class AdAdapter {
     private WeakReference<Activity> activityRef;
 
     /**
-     * The listener may be null. notifyClicked, notifyClosed, notifyLoaded and notifyOpened skip
-     * the call when it is.
+     * The listener may be null. The notify methods skip the call when it is.
      */
     AdAdapter(AdConfig config, AdListener2 listener) {
         this.logger = Logger.of(this.getClass());
@@ -128,9 +128,12 @@ public abstract class AdAdapter {
     }
 
     final Context getContext() {
-        // Always the application context, never the activity itself.
+        // Always the application context, never the activity itself, also once the activity has
+        // been collected.
         Reference<Activity> currentActivityRef = activityRef;
-        return currentActivityRef != null ? currentActivityRef.get().getApplicationContext() : null;
+        Activity activity = currentActivityRef != null ? currentActivityRef.get() : null;
+        return activity != null ? activity.getApplicationContext()
+                : currentActivityRef != null ? ActivityThread.currentApplication() : null;
     }
 
     public AdConfig getConfig() {
@@ -157,7 +160,8 @@ public abstract class AdAdapter {
     // endregion
 
     final void notifyFailed(int errorCode) {
-        listener.onAdFailed(adUnit);
+        if (listener != null)
+            listener.onAdFailed(adUnit);
         logger.logEvent(41, getClass().getName() + " ad failed | " + errorCode);
     }
 

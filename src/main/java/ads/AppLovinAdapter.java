@@ -60,7 +60,7 @@ public final class AppLovinAdapter extends AdAdapter {
     @Override
     public void setup(String appName) {
         // If an earlier interstitial is already loaded, loaded is reported at once and the
-        // existing sdk is kept. requestAd still runs afterwards.
+        // existing sdk and interstitial are kept: requestAd then loads nothing new.
         if (interstitialAd != null && interstitialAd.isReady()) {
             this.notifyLoaded();
         }
@@ -82,6 +82,9 @@ public final class AppLovinAdapter extends AdAdapter {
 
     @Override
     protected void requestAd(final String adId) {
+        if (interstitialAd != null && interstitialAd.isReady()) {
+            return;
+        }
         // Privacy consent is set and the interstitial is created only after SDK initialization
         // completes. Until then show2 is a no-op.
         sdk.initializeSdk(new AppLovinSdk.SdkInitializationListener() {

@@ -26,7 +26,10 @@ public final class CriteoAdapter extends AdAdapter {
      */
     private static boolean initialized = false;
     private String publisherId = "B-000000";
-    private InterstitialAdUnit adUnit2;
+    /**
+     * Static like the flag, so every instance loads the unit the SDK was initialized with.
+     */
+    private static InterstitialAdUnit adUnit2;
     private Logger logger2 = Logger.of(CriteoAdapter.class);
     private CriteoInterstitial interstitialAd;
 

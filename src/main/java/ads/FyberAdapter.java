@@ -96,6 +96,9 @@ public final class FyberAdapter extends AdAdapter {
                     return;
                 }
 
+                if (adSpot != null) {
+                    adSpot.destroy();
+                }
                 adSpot = InneractiveAdSpotManager.get().createSpot();
 
                 // Video content goes through the fullscreen controller, whose display events reach

@@ -31,6 +31,7 @@ import ad.screenshot.AdScreenshotHelper;
 import api.client.AdIds;
 import consent.ConsentProvider;
 import sdk.core.TestHost;
+import standin.AdServer;
 
 /**
  * Each adapter's own rules, against its network's stand-in.
@@ -77,6 +78,18 @@ public class AdaptersTest {
     assertEquals(Arrays.asList("failed"), heard);
     start(criteo);
     assertEquals(Arrays.asList("failed", "loaded"), heard);
+    start(new CriteoAdapter(config("Criteo", "B-1", "unit"), listener));
+    assertEquals(Arrays.asList("failed", "loaded", "loaded"), heard);
+  }
+
+  @Test
+  public void aFailureWithNoListenerIsStillReported() throws Exception {
+    AdServer server = TestHost.server();
+    AdIds.caramelId = "registered";
+    new CaramelAdapter(config("Caramel", "", ""), null).start(new WeakReference<>(activity), new AdUnit2(""));
+    TestHost.until(() -> !server.calls("event").isEmpty());
+    assertEquals(Arrays.asList("41 ads.CaramelAdapter ad failed | 0"), TestHost.events(server));
+    server.stop();
   }
 
   @Test

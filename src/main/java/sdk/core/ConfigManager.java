@@ -76,8 +76,10 @@ final class ConfigManager {
 
     @Override
     public void run() {
+      boolean done = false;
 
-      // Hosts are tried in order. A non-forced request stops at the first one that succeeds.
+      // Hosts are tried in order. A non-forced request stops at the first one that succeeds, and
+      // a retry is asked for only when every host failed.
       for (int i = 0; i < ApiEndpoints.hosts.length; i++) {
         String base = ApiEndpoints.hosts[i];
 
@@ -103,6 +105,7 @@ final class ConfigManager {
           }
           AdIds.sessionId = response.sessionId;
           ConfigResult config1 = new ConfigResult(response.data);
+          done = true;
           if (!forced) {
             resultHandler.sendMessage(Message.obtain(null, 1, config1));
             log.log("config is done");
@@ -116,8 +119,10 @@ final class ConfigManager {
         } catch (Exception e) {
           log.log("config is failed");
           log.log(20, "config is failed");
-          resultHandler.sendEmptyMessage(3);
         }
+      }
+      if (!done) {
+        resultHandler.sendEmptyMessage(3);
       }
     }
   }

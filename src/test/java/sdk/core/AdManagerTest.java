@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.adcolony.sdk.AdColony;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -74,6 +76,9 @@ public class AdManagerTest {
     ApiEndpoints.hosts = new String[] {down.url(), server.url()};
     initialize();
     assertEquals(Collections.singletonList("sdkReady"), app.events);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+    settle();
+    assertEquals(1, server.calls("config").size());
   }
 
   @Test
