@@ -1,7 +1,7 @@
 package ads;
 
 import ad.model.AdConfig;
-import ad.model.AdUnit2;
+import ad.model.AdUnit;
 import ad.screenshot.AdScreenshotHelper;
 import android.app.Activity;
 import android.app.ActivityThread;
@@ -13,31 +13,31 @@ import java.util.Map;
 import logging.Logger;
 
 /**
- * Base for one ad network's interstitial. Subclasses implement setup, requestAd, show2 and
+ * Base for one ad network's interstitial. Subclasses implement setup, requestAd, show and
  * destroy, and turn SDK callbacks into the notify methods, which forward them to the listener with
  * the current ad unit.
  */
 public abstract class AdAdapter {
     private final AdConfig config;
-    private final AdListener2 listener;
+    private final Listener listener;
 
     private Logger logger;
 
-    protected AdUnit2 adUnit;
+    protected AdUnit adUnit;
 
     /**
      * Inner listener for delivering ads events
      */
-    public interface AdListener2 {
-        void onAdFailed(AdUnit2 adUnit);
+    public interface Listener {
+        void onAdFailed(AdUnit adUnit);
 
-        void onAdOpened(AdUnit2 adUnit, String currency);
+        void onAdOpened(AdUnit adUnit, String currency);
 
-        void onAdLoaded(AdUnit2 adUnit);
+        void onAdLoaded(AdUnit adUnit);
 
-        void onAdClosed(AdUnit2 adUnit);
+        void onAdClosed(AdUnit adUnit);
 
-        void onAdClicked(AdUnit2 adUnit);
+        void onAdClicked(AdUnit adUnit);
     }
 
     private WeakReference<Activity> activityRef;
@@ -45,7 +45,7 @@ public abstract class AdAdapter {
     /**
      * The listener may be null. The notify methods skip the call when it is.
      */
-    AdAdapter(AdConfig config, AdListener2 listener) {
+    AdAdapter(AdConfig config, Listener listener) {
         this.logger = Logger.of(this.getClass());
         this.listener = listener;
         this.config = config;
@@ -140,7 +140,7 @@ public abstract class AdAdapter {
         return this.config;
     }
 
-    public abstract void show2();
+    public abstract void show();
 
     public abstract void destroy();
 
@@ -171,7 +171,7 @@ public abstract class AdAdapter {
      * @param adUnit      ad unit to request
      * @param activityRef activity the adapter works with
      */
-    public final void start(final WeakReference<Activity> activityRef, final AdUnit2 adUnit) {
+    public final void start(final WeakReference<Activity> activityRef, final AdUnit adUnit) {
         this.activityRef = activityRef;
         // setup and requestAd run later on the activity's UI thread, after start has returned.
         this.activityRef.get().runOnUiThread(new Runnable() {

@@ -15,7 +15,7 @@ public class AdColonyAdapter extends AdAdapter {
     String appId;
     AdColonyInterstitial interstitial;
 
-    public AdColonyAdapter(AdConfig config, AdListener2 listener) {
+    public AdColonyAdapter(AdConfig config, Listener listener) {
         super(config, listener);
     }
 
@@ -34,7 +34,7 @@ public class AdColonyAdapter extends AdAdapter {
         AdColonyInterstitialListener listener = new AdColonyInterstitialListener() {
             @Override
             public void onRequestFilled(AdColonyInterstitial ad) {
-                // Kept for show2. Until a request is filled, show2 does nothing.
+                // Kept for show. Until a request is filled, show does nothing.
                 interstitial = ad;
                 AdColonyAdapter.this.notifyLoaded();
             }
@@ -81,7 +81,7 @@ public class AdColonyAdapter extends AdAdapter {
     }
 
     @Override
-    public void show2() {
+    public void show() {
         if (interstitial != null){
             interstitial.show();
         }

@@ -53,7 +53,7 @@ public final class AppLovinAdapter extends AdAdapter {
         }
     };
 
-    public AppLovinAdapter(AdConfig config, AdListener2 listener) {
+    public AppLovinAdapter(AdConfig config, Listener listener) {
         super(config, listener);
     }
 
@@ -72,7 +72,7 @@ public final class AppLovinAdapter extends AdAdapter {
     }
 
     @Override
-    public void show2() {
+    public void show() {
         if (interstitialAd != null) {
             if (interstitialAd.isReady()) {
                 interstitialAd.showAd();
@@ -86,7 +86,7 @@ public final class AppLovinAdapter extends AdAdapter {
             return;
         }
         // Privacy consent is set and the interstitial is created only after SDK initialization
-        // completes. Until then show2 is a no-op.
+        // completes. Until then show is a no-op.
         sdk.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
@@ -106,7 +106,7 @@ public final class AppLovinAdapter extends AdAdapter {
 
     @Override
     public void destroy() {
-        // Nulling makes show2 and the ready check in setup treat the adapter as unloaded.
+        // Nulling makes show and the ready check in setup treat the adapter as unloaded.
         if (interstitialAd != null) {
             interstitialAd.destroy();
             interstitialAd = null;

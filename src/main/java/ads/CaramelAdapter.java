@@ -67,7 +67,7 @@ public class CaramelAdapter extends AdAdapter {
         }
     };
 
-    public CaramelAdapter(AdConfig config, AdListener2 listener) {
+    public CaramelAdapter(AdConfig config, Listener listener) {
         super(config, listener);
     }
 
@@ -85,7 +85,7 @@ public class CaramelAdapter extends AdAdapter {
     }
 
     @Override
-    public void show2() {
+    public void show() {
         if (interstitialAd != null) {
             interstitialAd.show();
         }

@@ -67,7 +67,7 @@ public final class CriteoAdapter extends AdAdapter {
         }
     };
 
-    public CriteoAdapter(AdConfig config, AdListener2 listener) {
+    public CriteoAdapter(AdConfig config, Listener listener) {
         super(config, listener);
     }
 
@@ -121,7 +121,7 @@ public final class CriteoAdapter extends AdAdapter {
     }
 
     @Override
-    public void show2() {
+    public void show() {
         if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
             this.interstitialAd.show();
             logger2.log("open");
@@ -131,7 +131,7 @@ public final class CriteoAdapter extends AdAdapter {
     @Override
     public void destroy() {
         if (this.interstitialAd != null) {
-            // This only drops the reference. show2 does nothing until another load.
+            // This only drops the reference. show does nothing until another load.
             this.interstitialAd = null;
             logger2.log("clear");
         }

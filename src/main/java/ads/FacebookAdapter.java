@@ -52,12 +52,12 @@ public final class FacebookAdapter extends AdAdapter {
 
     };
 
-    public FacebookAdapter(AdConfig config, AdListener2 listener) {
+    public FacebookAdapter(AdConfig config, Listener listener) {
         super(config, listener);
     }
 
     @Override
-    public void show2() {
+    public void show() {
         if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
             this.interstitialAd.show();
             logger3.log("open");
@@ -99,7 +99,7 @@ public final class FacebookAdapter extends AdAdapter {
 
     @Override
     public void destroy() {
-        // Destroy, then null, so show2 skips until the next load.
+        // Destroy, then null, so show skips until the next load.
         if (this.interstitialAd != null) {
             this.interstitialAd.destroy();
             this.interstitialAd = null;

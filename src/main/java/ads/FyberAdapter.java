@@ -57,7 +57,7 @@ public final class FyberAdapter extends AdAdapter {
 
     };
 
-    public FyberAdapter(AdConfig config, AdListener2 listener) {
+    public FyberAdapter(AdConfig config, Listener listener) {
         super(config, listener);
     }
 
@@ -67,7 +67,7 @@ public final class FyberAdapter extends AdAdapter {
     }
 
     @Override
-    public void show2() {
+    public void show() {
         if (adSpot.isReady()) {
             // The cast holds because requestAd adds only a fullscreen unit controller to the spot.
             InneractiveFullscreenUnitController fullscreenUnitController = (InneractiveFullscreenUnitController) adSpot.getSelectedUnitController();

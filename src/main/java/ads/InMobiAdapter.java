@@ -81,12 +81,12 @@ public class InMobiAdapter extends AdAdapter {
         }
     };
 
-    public InMobiAdapter(AdConfig config, AdListener2 listener) {
+    public InMobiAdapter(AdConfig config, Listener listener) {
         super(config, listener);
     }
 
     @Override
-    public void show2() {
+    public void show() {
         interstitial.show();
     }
 

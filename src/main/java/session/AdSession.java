@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.model.AdConfig;
-import ad.model.AdUnit2;
+import ad.model.AdUnit;
 import ads.AdAdapter;
 import api.client.AdIds;
 import api.client.ApiCallback;
@@ -38,7 +38,7 @@ import retrofit2.Response;
  * Registers with the ad server, runs the config's networks one after another until one fills,
  * shows the filled ad and shows the consent form.
  */
-public class AdSession implements AdAdapter.AdListener2 {
+public class AdSession implements AdAdapter.Listener {
   public interface StatusListener {
     void onRetry();
 
@@ -84,7 +84,7 @@ public class AdSession implements AdAdapter.AdListener2 {
     for (AdConfig network : config.networks) {
       try {
         created.add((AdAdapter) Class.forName("ads." + network.name + "Adapter")
-            .getConstructor(AdConfig.class, AdAdapter.AdListener2.class)
+            .getConstructor(AdConfig.class, AdAdapter.Listener.class)
             .newInstance(network, this));
       } catch (Exception e) {
         log.log("no adapter for " + network);
@@ -126,7 +126,7 @@ public class AdSession implements AdAdapter.AdListener2 {
       return;
     }
     current = adapters.get(next++);
-    current.start(activity, new AdUnit2(current.getConfig().adId));
+    current.start(activity, new AdUnit(current.getConfig().adId));
   }
 
   public boolean isAdLoaded() {
@@ -135,33 +135,33 @@ public class AdSession implements AdAdapter.AdListener2 {
 
   public void show() {
     if (loaded != null) {
-      loaded.show2();
+      loaded.show();
     }
   }
 
   @Override
-  public void onAdLoaded(AdUnit2 adUnit) {
+  public void onAdLoaded(AdUnit adUnit) {
     loaded = current;
     listener.onAdLoaded();
   }
 
   @Override
-  public void onAdFailed(AdUnit2 adUnit) {
+  public void onAdFailed(AdUnit adUnit) {
     loadNext();
   }
 
   @Override
-  public void onAdOpened(AdUnit2 adUnit, String currency) {
+  public void onAdOpened(AdUnit adUnit, String currency) {
     listener.onAdOpened();
   }
 
   @Override
-  public void onAdClicked(AdUnit2 adUnit) {
+  public void onAdClicked(AdUnit adUnit) {
     listener.onAdClicked();
   }
 
   @Override
-  public void onAdClosed(AdUnit2 adUnit) {
+  public void onAdClosed(AdUnit adUnit) {
     loaded.destroy();
     loaded = null;
     listener.onAdClosed();

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ad.model.AdConfig;
-import ad.model.AdUnit2;
+import ad.model.AdUnit;
 import ad.screenshot.AdScreenshotHelper;
 import api.client.AdIds;
 import consent.ConsentProvider;
@@ -40,12 +40,12 @@ import standin.AdServer;
 public class AdaptersTest {
   private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
   private final List<String> heard = new CopyOnWriteArrayList<>();
-  private final AdAdapter.AdListener2 listener = new AdAdapter.AdListener2() {
-    @Override public void onAdFailed(AdUnit2 adUnit) { heard.add("failed"); }
-    @Override public void onAdOpened(AdUnit2 adUnit, String currency) { heard.add("opened"); }
-    @Override public void onAdLoaded(AdUnit2 adUnit) { heard.add("loaded"); }
-    @Override public void onAdClosed(AdUnit2 adUnit) { heard.add("closed"); }
-    @Override public void onAdClicked(AdUnit2 adUnit) { heard.add("clicked"); }
+  private final AdAdapter.Listener listener = new AdAdapter.Listener() {
+    @Override public void onAdFailed(AdUnit adUnit) { heard.add("failed"); }
+    @Override public void onAdOpened(AdUnit adUnit, String currency) { heard.add("opened"); }
+    @Override public void onAdLoaded(AdUnit adUnit) { heard.add("loaded"); }
+    @Override public void onAdClosed(AdUnit adUnit) { heard.add("closed"); }
+    @Override public void onAdClicked(AdUnit adUnit) { heard.add("clicked"); }
   };
 
   /** Criteo's SDK initialises once per process; this undoes it. */
@@ -66,7 +66,7 @@ public class AdaptersTest {
   /** Starts the adapter and waits for its answer. */
   private <T extends AdAdapter> T start(final T adapter) throws Exception {
     final int before = heard.size();
-    adapter.start(new WeakReference<>(activity), new AdUnit2(adapter.getConfig().adId));
+    adapter.start(new WeakReference<>(activity), new AdUnit(adapter.getConfig().adId));
     TestHost.until(() -> heard.size() > before);
     return adapter;
   }
@@ -86,7 +86,7 @@ public class AdaptersTest {
   public void aFailureWithNoListenerIsStillReported() throws Exception {
     AdServer server = TestHost.server();
     AdIds.caramelId = "registered";
-    new CaramelAdapter(config("Caramel", "", ""), null).start(new WeakReference<>(activity), new AdUnit2(""));
+    new CaramelAdapter(config("Caramel", "", ""), null).start(new WeakReference<>(activity), new AdUnit(""));
     TestHost.until(() -> !server.calls("event").isEmpty());
     assertEquals(Arrays.asList("41 ads.CaramelAdapter ad failed | 0"), TestHost.events(server));
     server.stop();

@@ -3,10 +3,10 @@ package ad.model;
 /**
  * The unit an adapter is started with.
  */
-public class AdUnit2 {
+public class AdUnit {
   public final String adId;
 
-  public AdUnit2(String adId) {
+  public AdUnit(String adId) {
     this.adId = adId;
   }
 }
