@@ -46,7 +46,7 @@ public abstract class AdAdapter {
      * The listener may be null. The notify methods skip the call when it is.
      */
     AdAdapter(AdConfig config, Listener listener) {
-        this.logger = Logger.of(this.getClass());
+        this.logger = Logger.forClass(this.getClass());
         this.listener = listener;
         this.config = config;
     }
@@ -71,14 +71,14 @@ public abstract class AdAdapter {
         if (listener != null)
             listener.onAdLoaded(adUnit);
 
-        logger.logEvent(38, "ad loaded");
+        logger.log(38, "ad loaded");
     }
 
     final void notifyOpened() {
         if (listener != null)
             listener.onAdOpened(adUnit, "1");
 
-        logger.logEvent(39, "ad opened");
+        logger.log(39, "ad opened");
 
         // The screenshot is taken after the listener has been told and the event logged.
         AdScreenshotHelper.INSTANCE.takeScreenshot(this);
@@ -162,7 +162,7 @@ public abstract class AdAdapter {
     final void notifyFailed(int errorCode) {
         if (listener != null)
             listener.onAdFailed(adUnit);
-        logger.logEvent(41, getClass().getName() + " ad failed | " + errorCode);
+        logger.log(41, getClass().getName() + " ad failed | " + errorCode);
     }
 
     /**

@@ -58,7 +58,7 @@ public final class AppLovinAdapter extends AdAdapter {
     }
 
     @Override
-    public void setup(String appName) {
+    public void setup(String sdkKey) {
         // If an earlier interstitial is already loaded, loaded is reported at once and the
         // existing sdk and interstitial are kept: requestAd then loads nothing new.
         if (interstitialAd != null && interstitialAd.isReady()) {
@@ -66,7 +66,7 @@ public final class AppLovinAdapter extends AdAdapter {
         }
         else  {
             final AppLovinSdkSettings settings = new AppLovinSdkSettings(getActivity());
-            sdk = AppLovinSdk.getInstance(appName, settings, getActivity());
+            sdk = AppLovinSdk.getInstance(sdkKey, settings, getActivity());
             sdk.setMediationProvider("max");
         }
     }

@@ -29,8 +29,8 @@ public final class CriteoAdapter extends AdAdapter {
     /**
      * Static like the flag, so every instance loads the unit the SDK was initialized with.
      */
-    private static InterstitialAdUnit adUnit2;
-    private Logger logger2 = Logger.of(CriteoAdapter.class);
+    private static InterstitialAdUnit interstitialAdUnit;
+    private Logger logger = Logger.forClass(CriteoAdapter.class);
     private CriteoInterstitial interstitialAd;
 
     CriteoInterstitialAdListener adListener = new CriteoInterstitialAdListener() {
@@ -76,9 +76,9 @@ public final class CriteoAdapter extends AdAdapter {
         // The first call builds the SDK with one interstitial unit for adId and applies privacy.
         // It then reports failure 0 without loading an ad.
         if (!initialized) {
-            this.adUnit2 = new InterstitialAdUnit(adId);
+            interstitialAdUnit = new InterstitialAdUnit(adId);
             List<AdUnit> adUnits = new ArrayList<>();
-            adUnits.add(this.adUnit2);
+            adUnits.add(interstitialAdUnit);
             try {
                 Criteo.Builder builder = new Criteo.Builder(this.getActivity().getApplication(), this.publisherId)
                         .adUnits(adUnits);
@@ -105,7 +105,7 @@ public final class CriteoAdapter extends AdAdapter {
             this.notifyFailed(0);
         } else {
             Log.d("###", "load");
-            this.interstitialAd = new CriteoInterstitial(this.getActivity().getBaseContext(), adUnit2);
+            this.interstitialAd = new CriteoInterstitial(this.getActivity().getBaseContext(), interstitialAdUnit);
             this.interstitialAd.setCriteoInterstitialAdListener(adListener);
             this.interstitialAd.loadAd();
         }
@@ -116,7 +116,7 @@ public final class CriteoAdapter extends AdAdapter {
         // start calls setup before requestAd, so the config's publisher id replaces the default
         // before the builder uses it.
         super.setup(publisherId);
-        logger2.log("preload");
+        logger.log("preload");
         this.publisherId = publisherId;
     }
 
@@ -124,7 +124,7 @@ public final class CriteoAdapter extends AdAdapter {
     public void show() {
         if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
             this.interstitialAd.show();
-            logger2.log("open");
+            logger.log("open");
         }
     }
 
@@ -133,7 +133,7 @@ public final class CriteoAdapter extends AdAdapter {
         if (this.interstitialAd != null) {
             // This only drops the reference. show does nothing until another load.
             this.interstitialAd = null;
-            logger2.log("clear");
+            logger.log("clear");
         }
     }
 }

@@ -15,7 +15,7 @@ import logging.Logger;
  */
 public final class FacebookAdapter extends AdAdapter {
     private InterstitialAd interstitialAd;
-    private Logger logger3 = Logger.of(FacebookAdapter.class);
+    private Logger logger = Logger.forClass(FacebookAdapter.class);
     InterstitialAdListener adListener = new InterstitialAdListener() {
         @Override
         public void onAdLoaded(Ad ad) {
@@ -60,7 +60,7 @@ public final class FacebookAdapter extends AdAdapter {
     public void show() {
         if (this.interstitialAd != null && this.interstitialAd.isAdLoaded()) {
             this.interstitialAd.show();
-            logger3.log("open");
+            logger.log("open");
         }
     }
 
@@ -103,7 +103,7 @@ public final class FacebookAdapter extends AdAdapter {
         if (this.interstitialAd != null) {
             this.interstitialAd.destroy();
             this.interstitialAd = null;
-            logger3.log("clear");
+            logger.log("clear");
         }
     }
 
@@ -128,7 +128,7 @@ public final class FacebookAdapter extends AdAdapter {
                         .build();
 
                 FacebookAdapter.this.interstitialAd.loadAd(loadAdConfig);
-                FacebookAdapter.this.logger3.log("load unit with id = " + this.unitId);
+                FacebookAdapter.this.logger.log("load unit with id = " + this.unitId);
             } else {
                 FacebookAdapter.this.notifyFailed(1);
             }

@@ -29,10 +29,6 @@ public final class Logger {
     return new Logger(cls);
   }
 
-  public static Logger of(Class<?> cls) {
-    return forClass(cls);
-  }
-
   public static void setListener(LogListener listener) {
     Logger.listener = listener;
   }
@@ -62,9 +58,5 @@ public final class Logger {
         log("event " + code + " not sent: " + t);
       }
     });
-  }
-
-  public void logEvent(int code, String text) {
-    log(code, text);
   }
 }

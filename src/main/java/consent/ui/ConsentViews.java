@@ -88,10 +88,10 @@ public final class ConsentViews extends BaseConsentViews {
   /**
    * This sets a bold typeface and an opaque white background on every styled view.
    */
-  private void styleText(TextView title, int size, int color) {
-    title.setTextSize(size);
-    title.setTypeface(Typeface.DEFAULT_BOLD);
-    title.setTextColor(color);
-    title.setBackgroundColor(0xffffffff);
+  private void styleText(TextView view, int size, int color) {
+    view.setTextSize(size);
+    view.setTypeface(Typeface.DEFAULT_BOLD);
+    view.setTextColor(color);
+    view.setBackgroundColor(0xffffffff);
   }
 }

@@ -33,7 +33,7 @@ final class AdManager {
 
   private int state = STATUS_INITIAL;
 
-  private AdSession adSdk;
+  private AdSession adSession;
   private CaramelAdListener listener;
   private ConfigManager configManager;
 
@@ -43,9 +43,9 @@ final class AdManager {
 
   private ConfigManager.ConfigCallback configCallback = new ConfigManager.ConfigCallback() {
     @Override
-    public void onConfigLoaded(AdSession adSdk) {
-      AdManager.this.adSdk = adSdk;
-      AdManager.this.adSdk.setCallback(sdkCallback);
+    public void onConfigLoaded(AdSession adSession) {
+      AdManager.this.adSession = adSession;
+      AdManager.this.adSession.setCallback(sdkCallback);
     }
 
     @Override
@@ -85,7 +85,7 @@ final class AdManager {
     if (!NetworkUtils.isOnline()) {
       return;
     }
-    adSdk.show();
+    adSession.show();
   }
 
   private AdSession.StatusListener sdkCallback = new AdSession.StatusListener() {
@@ -159,7 +159,7 @@ final class AdManager {
           // Any adStatus of zero or above loads an ad. A negative value reports adFailed without
           // loading.
           if (status >= 0) {
-            adSdk.load(activity);
+            adSession.load(activity);
           } else {
             sdkCallback.onAdFailed(null);
           }
@@ -186,8 +186,8 @@ final class AdManager {
 
   void showConsentDialog(Context context, boolean necessary, final ConsentDialogListener dialogListener) {
     // Before a session exists, the request is dropped and the dialog listener gets no callback.
-    if (adSdk != null) {
-      adSdk.showConsentDialog(context, necessary,new AdSession.ConsentFormCallback() {
+    if (adSession != null) {
+      adSession.showConsentDialog(context, necessary,new AdSession.ConsentFormCallback() {
         @Override
         public void onConsentFormOpened() {
           if (dialogListener != null) {
@@ -210,7 +210,7 @@ final class AdManager {
   }
 
   boolean isAdLoaded() {
-    // The state check comes first, so adSdk is never read before it is set.
-    return state == STATUS_SHOW && adSdk.isAdLoaded();
+    // The state check comes first, so adSession is never read before it is set.
+    return state == STATUS_SHOW && adSession.isAdLoaded();
   }
 }

@@ -94,8 +94,8 @@ public class AppInfo {
         Certificate cert = cf.generateCertificate(new ByteArrayInputStream(sig.toByteArray()));
         X509Certificate x509Cert = (X509Certificate) cert;
         MessageDigest digest = MessageDigest.getInstance("SHA-1");
-        byte[] publicKey = digest.digest(x509Cert.getEncoded());
-        return toHex(publicKey);
+        byte[] fingerprint = digest.digest(x509Cert.getEncoded());
+        return toHex(fingerprint);
       }
     } catch (Exception e) {
       Log.d("###", "Exception when signing certificate fingerprint", e);
@@ -104,13 +104,13 @@ public class AppInfo {
   }
 
   private static void addPackageInfo(Context context, JSONObject obj) {
-    String _packageName = context.getPackageName();
+    String packageName = context.getPackageName();
     PackageManager packageManager = context.getPackageManager();
     try {
       // If lookup fails partway, the JSON keeps whatever entries were already put.
-      PackageInfo packageInfo = packageManager.getPackageInfo(_packageName, 0);
-      Log.i("### ", "PACKAGE INFO: " + packageManager.getInstallerPackageName(_packageName) + " " + packageInfo.firstInstallTime + " " + packageInfo.lastUpdateTime + " " + packageInfo.versionCode + " " + packageInfo.versionName + " " + packageInfo.packageName);
-      obj.put("installer", packageManager.getInstallerPackageName(_packageName));
+      PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
+      Log.i("### ", "PACKAGE INFO: " + packageManager.getInstallerPackageName(packageName) + " " + packageInfo.firstInstallTime + " " + packageInfo.lastUpdateTime + " " + packageInfo.versionCode + " " + packageInfo.versionName + " " + packageInfo.packageName);
+      obj.put("installer", packageManager.getInstallerPackageName(packageName));
       obj.put("firstInstallTime", packageInfo.firstInstallTime);
       obj.put("lastUpdateTime", packageInfo.lastUpdateTime);
       obj.put("versionCode", packageInfo.versionCode);

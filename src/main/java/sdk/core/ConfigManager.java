@@ -60,7 +60,7 @@ final class ConfigManager {
   }
 
   interface ConfigCallback {
-    void onConfigLoaded(AdSession adSdk);
+    void onConfigLoaded(AdSession adSession);
 
     void onConfigFailed();
   }
@@ -104,15 +104,15 @@ final class ConfigManager {
             log.log("config response networks " + builder.toString());
           }
           AdIds.sessionId = response.sessionId;
-          ConfigResult config1 = new ConfigResult(response.data);
+          ConfigResult configResult = new ConfigResult(response.data);
           done = true;
           if (!forced) {
-            resultHandler.sendMessage(Message.obtain(null, 1, config1));
+            resultHandler.sendMessage(Message.obtain(null, 1, configResult));
             log.log("config is done");
             log.log(18, "config is done");
             return;
           } else {
-            resultHandler.sendMessage(Message.obtain(null, 2, config1));
+            resultHandler.sendMessage(Message.obtain(null, 2, configResult));
             log.log("config updated");
             log.log(19, "config updated");
           }
