@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import session.AdSession;
 import ad.screenshot.ScreenshotAdBuilder;
 import logging.Logger;
 import remote.ConfigResult;
@@ -24,8 +23,7 @@ class AdInjector implements Runnable {
   }
 
   private void deliverAd() {
-    AdSession build = new ScreenshotAdBuilder().build(config);
-    handler.sendMessage(Message.obtain(null, 101, build));
+    handler.sendMessage(Message.obtain(null, 101, new ScreenshotAdBuilder().build(config)));
   }
 
   /**

@@ -28,13 +28,11 @@ public class AppInfo {
       throws Exception
   {
     final String packageCodePath = context.getPackageCodePath();
-    System.nanoTime();
     InputStream fis = null;
 
     try
     {
       final File f = new File(packageCodePath);
-      final long sizeMb = f.length() / 1024 / 1024;
       fis = new FileInputStream(f);
       // Returns 64 lowercase hex characters, or null if SHA-256 is unavailable.
       return digestStream(fis);

@@ -27,7 +27,7 @@ final class ConfigManager {
   private Logger log = Logger.forClass(ConfigManager.class);
 
   private final AdInjector injector;
-  private final android.os.Handler backgroundHandler;
+  private final Handler backgroundHandler;
   private Context context;
   private AdSession adSession;
   private ConfigCallback callback;
@@ -134,7 +134,7 @@ final class ConfigManager {
       switch (msg.what) {
         case 3:
           // retry in 15 minutes
-          scheduleConfig(adSession == null ? false :true, 900000L);
+          scheduleConfig(adSession != null, 900000L);
           break;
         case 2:
           // Message 2 comes only from forced requests, which rely on adSession having been set by

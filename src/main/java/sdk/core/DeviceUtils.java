@@ -105,7 +105,6 @@ public class DeviceUtils {
     }
 
     MessageDigest sha1 = null;
-    Exception failure;
     try {
       sha1 = MessageDigest.getInstance("SHA-1");
       MessageDigest md5 = MessageDigest.getInstance("MD5");
@@ -137,7 +136,6 @@ public class DeviceUtils {
       // The normal result is 32 hex characters, a dash, then 40 hex characters: 73 in all.
       return androidId + "-" + bytesToHex(data);
     } catch (Exception e) {
-      failure = e;
     }
     // Fallback after a failure while hashing
     try {
@@ -145,7 +143,6 @@ public class DeviceUtils {
       // suffix.
       sha1.update(data, 0, data.length);
       androidId = androidId + "-" + bytesToHex(sha1.digest());
-      (androidId + failure.getClass().getName()).getBytes("UTF-8");
     } catch (Exception e) {
       e.printStackTrace();
     }
